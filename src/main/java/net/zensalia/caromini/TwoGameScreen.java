@@ -200,7 +200,8 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
         });
         clear.setListener(new ButtonListener(){
 
-            // Clears the algorithm, the board and gameOver. The win banner is cleared separately.
+            // Clears the algorithm, the board, the move history and gameOver. The win banner is
+            // cleared separately.
             public void actionUp() {
                 super.actionUp();
                 TwoGameScreen.this.reset();
@@ -497,6 +498,7 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
     public void reset() {
         this.al.reset();
         this.caro.reset();
+        current.removeAllElements();
         gameOver = false;
     }
     /**
