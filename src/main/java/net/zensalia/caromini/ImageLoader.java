@@ -35,6 +35,7 @@ public class ImageLoader
         {
             InputStream in = this.getClass().getResourceAsStream(imagepath);
             Image image = Image.createImage(in);
+            in.close();
             return image;
         }
         catch (Exception e)
@@ -51,6 +52,7 @@ public class ImageLoader
             // A resource that does not load as an SVGImage also ends in the RuntimeException
             // below.
             SVGImage svg_image = (SVGImage) ScalableImage.createImage(in, null);
+            in.close();
             return svg_image;
 
         }

@@ -135,6 +135,7 @@ public class OneGameScreen extends GameCanvas implements CommandListener {
 				public void commandAction(Command command,
 						Displayable displayable) {
 					if (command.getLabel().equals("OK")) {
+						timer.cancel();
 						game.getDisplay().setCurrent(
 								new MenuGame(game));
 					} else if (command.getLabel()
@@ -455,6 +456,7 @@ public class OneGameScreen extends GameCanvas implements CommandListener {
 		warning.setCommandListener(new CommandListener() {
 			public void commandAction(Command command, Displayable displayable) {
 				if (command.getLabel().equals("OK")) {
+					timer.cancel();
 					game.getDisplay().setCurrent(new MenuGame(game));
 				} else if (command.getLabel().equals("Cancel")) {
 					game.getDisplay().setCurrent(OneGameScreen.this);
@@ -471,6 +473,8 @@ public class OneGameScreen extends GameCanvas implements CommandListener {
 		al.reset();
 		caro.reset();
 		current.removeAllElements();
+		yourTurn.setFrame(0);
+		mobileTurn.setFrame(1);
 		gameOver = false;
 
 	}

@@ -69,7 +69,7 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
     int curY;
     
     /**
-     * Flipped only when a move is recorded or undone.
+     * Flipped when a move is recorded or undone; reset() hands the turn back to player 1.
      */
     boolean isTurn = true; // true: player 1 (ENEMY_TYPE) moves, false: player 2 (ME_TYPE) moves
     /**
@@ -200,8 +200,8 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
         });
         clear.setListener(new ButtonListener(){
 
-            // Clears the algorithm, the board, the move history and gameOver. The win banner is
-            // cleared separately.
+            // Clears the algorithm, the board, the move history, the turn and gameOver. The win
+            // banner is cleared separately.
             public void actionUp() {
                 super.actionUp();
                 TwoGameScreen.this.reset();
@@ -499,6 +499,9 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
         this.al.reset();
         this.caro.reset();
         current.removeAllElements();
+        isTurn = true;
+        yourTurn.setFrame(0);
+        mobileTurn.setFrame(1);
         gameOver = false;
     }
     /**

@@ -207,6 +207,10 @@ public class GameJobsTest
         sleep(100);
         assertEquals(6, stones(Algorithm.ENEMY_TYPE));
         assertEquals(1, stones(Algorithm.ME_TYPE));
+        // Clear from the open toolbar: the new game shows the player's turn.
+        tap(85, 380);
+        assertEquals(0, game.yourTurn.getFrame());
+        assertEquals(1, game.mobileTurn.getFrame());
     }
 
     @Test
@@ -257,6 +261,7 @@ public class GameJobsTest
         TwoGameScreen game = (TwoGameScreen) waitFor(mid, TwoGameScreen.class);
         tap(10, 10);
         tap(35, 10);
+        tap(60, 10);
         // Expand, Move, drag left and up past the bounds, OK.
         tap(10, 380);
         tap(50, 380);
@@ -269,11 +274,11 @@ public class GameJobsTest
         assertEquals(-100, game.board.y);
         assertEquals(100, game.hand.x);
         pointer("pointerReleased", 100, 100);
-        assertEquals(2, stones(Algorithm.ENEMY_TYPE) + stones(Algorithm.ME_TYPE));
+        assertEquals(3, stones(Algorithm.ENEMY_TYPE) + stones(Algorithm.ME_TYPE));
         tap(100, 370);
         assertFalse(game.allowMove);
 
-        // Clear, then a new X, then Undo twice: only the new X goes.
+        // Clear on player 2's turn, then a new X, then Undo twice: only the new X goes.
         tap(10, 380);
         tap(85, 380);
         tap(10, 380);
@@ -284,6 +289,7 @@ public class GameJobsTest
         assertEquals(0, stones(Algorithm.ENEMY_TYPE) + stones(Algorithm.ME_TYPE));
         assertEquals(0, game.current.size());
         assertTrue(game.isTurn);
+        assertEquals(0, game.yourTurn.getFrame());
     }
 
     @Test
