@@ -150,24 +150,26 @@ public class GameJobsTest
         waitFor(mid, javax.microedition.lcdui.Alert.class);
     }
 
-    @Test
-    public void helpShowsHowToPlay() throws Exception
+    /** Taps a panel button at x, answers OK to the alert with this title, and is back on the menu. */
+    void panelAlertReturnsToMenu(int x, String title) throws Exception
     {
         MenuGame menu = (MenuGame) mid.getDisplay().getCurrent();
         openPanel();
-        tap(125, 300);
-        answer("How to play", "OK");
+        tap(x, 300);
+        answer(title, "OK");
         assertSame(menu, waitFor(mid, MenuGame.class));
+    }
+
+    @Test
+    public void helpShowsHowToPlay() throws Exception
+    {
+        panelAlertReturnsToMenu(125, "How to play");
     }
 
     @Test
     public void inforShowsAbout() throws Exception
     {
-        MenuGame menu = (MenuGame) mid.getDisplay().getCurrent();
-        openPanel();
-        tap(165, 300);
-        answer("About", "OK");
-        assertSame(menu, waitFor(mid, MenuGame.class));
+        panelAlertReturnsToMenu(165, "About");
     }
 
     @Test
