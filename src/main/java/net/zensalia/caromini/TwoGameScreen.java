@@ -3,7 +3,6 @@ package net.zensalia.caromini;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -11,7 +10,6 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 public class TwoGameScreen extends GameCanvas implements CommandListener {
@@ -181,7 +179,7 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
             public void actionUp() {
                 super.actionUp();
                 isExpand = !isExpand;
-                TwoGameScreen.this.repaint();
+                repaint();
             }
 
         });
@@ -194,7 +192,7 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
                 isExpand = !isExpand;
                 allowMove = !allowMove;
                 expand.isPressed = false;
-                TwoGameScreen.this.repaint();
+                repaint();
             }
 
         });
@@ -204,8 +202,8 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
             // banner is cleared separately.
             public void actionUp() {
                 super.actionUp();
-                TwoGameScreen.this.reset();
-                TwoGameScreen.this.repaint();
+                reset();
+                repaint();
                 win = 0;
             }
 
@@ -214,8 +212,8 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
 
             public void actionUp() {
                 super.actionUp();
-                TwoGameScreen.this.back();
-                TwoGameScreen.this.repaint();
+                back();
+                repaint();
             }
 
         });
@@ -224,7 +222,7 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
             public void actionUp() {
                 // Leaving move mode here re-enables board taps on later releases.
                 allowMove = !allowMove;
-                TwoGameScreen.this.repaint();
+                repaint();
                 super.actionUp();
             }
 
@@ -315,7 +313,7 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
             }
             board.move(stepX, stepY);
             hand.update(x, y);
-            TwoGameScreen.this.repaint();
+            repaint();
         }
     }
 
@@ -332,7 +330,7 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
         if(isExpand) {
             move.actionDown(x, y); clear.actionDown(x, y); back.actionDown(x, y);
         }
-        TwoGameScreen.this.repaint();
+        repaint();
     }
 
     /**
@@ -347,7 +345,7 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
         }
         if(allowMove) {
             ok.actionUp(x, y);
-            TwoGameScreen.this.repaint();
+            repaint();
             return;
         }
         // While the game is over, releasing the undo button does nothing, so the winning move
@@ -359,7 +357,7 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
             if(!gameOver) {
                 back.actionUp(x, y);
             }
-            TwoGameScreen.this.repaint();
+            repaint();
             return;
         }
         // While the menu is open or the game is over, taps on the board are ignored.
@@ -369,7 +367,7 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
         if(gameOver) {
             return;
         }
-        System.out.println(new StringBuffer(String.valueOf(x)).append(" ").append(y).toString());
+        System.out.println(x + " " + y);
         // the turn only passes when a move was actually recorded
         int moves = current.size();
         if(isTurn) {
@@ -380,7 +378,7 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
             player2Turn(x, y);
             if(current.size() != moves) isTurn = !isTurn;
         }
-        TwoGameScreen.this.repaint();
+        repaint();
     }
     
     public void player1Turn(int x, int y) {
@@ -388,7 +386,7 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
         // offset (-130, -50), a tap at (20, 30) gives cell (150/25, 80/25) = (6, 3).
         int real_x = (x + Math.abs(board.x) ) / widthCell;
         int real_y = (y + Math.abs(board.y)) / heightCell;
-        System.out.println(new StringBuffer("Me: ").append(real_x).append(" ").append(real_y).toString());
+        System.out.println("Me: " + real_x + " " + real_y);
         // An occupied cell shows an alert and records nothing, so the caller keeps the same
         // player's turn.
         if (caro.getValue(real_x, real_y) != 0) {
@@ -401,7 +399,7 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
         // swap turn
         yourTurn.nextFrame();
         mobileTurn.nextFrame();
-        TwoGameScreen.this.repaint();
+        repaint();
         // On a win the menu is opened, which together with gameOver blocks further board taps. The
         // value of win selects the banner drawn in paint.
         if (al.win(real_x, real_y, Algorithm.ENEMY_TYPE)) {
@@ -409,8 +407,7 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
             this.win = 1;
             this.isExpand = true;
             notifyYouWinGame();
-            TwoGameScreen.this.repaint();
-            return;
+            repaint();
         }
     }
     
@@ -418,7 +415,7 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
         // Same cell mapping as player1Turn; this player's marks are stored as ME_TYPE.
         int real_x = (x + Math.abs(board.x) ) / widthCell;
         int real_y = (y + Math.abs(board.y)) / heightCell;
-        System.out.println(new StringBuffer("Me: ").append(real_x).append(" ").append(real_y).toString());
+        System.out.println("Me: " + real_x + " " + real_y);
         if (caro.getValue(real_x, real_y) != 0) {
             warning();
             return;
@@ -429,14 +426,13 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
         // swap turn
         yourTurn.nextFrame();
         mobileTurn.nextFrame();
-        TwoGameScreen.this.repaint();
+        repaint();
         if (al.win(real_x, real_y, Algorithm.ME_TYPE)) {
             this.gameOver = true;
             this.win = 2;
             this.isExpand = true;
             notifyMobileWinGame();
-            TwoGameScreen.this.repaint();
-            return;
+            repaint();
         }
     }
     
@@ -457,7 +453,6 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
             }
         });
         game.switchDisplayable(warning, this);
-        return;
     }
     /**
      * Undoes the last recorded move: it clears the cell, hands the turn back and flips both
@@ -472,7 +467,7 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
         isTurn = !isTurn;
         yourTurn.nextFrame();
         mobileTurn.nextFrame();
-        TwoGameScreen.this.repaint();
+        repaint();
     }
     /**
      * The Exit command asks for confirmation. OK returns to the menu, Cancel returns to this
