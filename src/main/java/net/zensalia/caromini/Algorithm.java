@@ -53,8 +53,7 @@ public class Algorithm
         review_defend[5] = 699;
         review_defend[6] = 899;
         review_defend[7] = 999;
-        // Only the first direction of isEnable reads this; the other directions compare with a
-        // literal 5.
+        // The length of a winning line, read by isEnable and win.
         stepWin = 5;
         lineWinner = new int[4];
         // Every read and write in this class goes to the board returned by
@@ -669,7 +668,7 @@ public class Algorithm
                         isOk = true;
                     }
                 }
-                if ((r_count >= 5) && (isOk == true))
+                if ((r_count >= stepWin) && (isOk == true))
                 {
                     return true;
                 }
@@ -696,7 +695,7 @@ public class Algorithm
                         isOk = true;
                     }
                 }
-                if ((c_count >= 5) && (isOk == true))
+                if ((c_count >= stepWin) && (isOk == true))
                 {
                     return true;
                 }
@@ -721,7 +720,7 @@ public class Algorithm
                         isOk = true;
                     }
                 }
-                if ((c_count >= 5) && (isOk == true))
+                if ((c_count >= stepWin) && (isOk == true))
                 {
                     return true;
                 }
@@ -753,7 +752,7 @@ public class Algorithm
                     }
 
                 }
-                if ((d_count >= 5) && (isOk == true))
+                if ((d_count >= stepWin) && (isOk == true))
                 {
                     return true;
                 }
@@ -783,7 +782,7 @@ public class Algorithm
                         isOk = true;
                     }
                 }
-                if ((d_count >= 5) && (isOk == true))
+                if ((d_count >= stepWin) && (isOk == true))
                 {
                     return true;
                 }
@@ -813,7 +812,7 @@ public class Algorithm
                         isOk = true;
                     }
                 }
-                if ((d1_count >= 5) && (isOk == true))
+                if ((d1_count >= stepWin) && (isOk == true))
                 {
                     return true;
                 }
@@ -842,7 +841,7 @@ public class Algorithm
                         isOk = true;
                     }
                 }
-                if ((d1_count >= 5) && (isOk == true))
+                if ((d1_count >= stepWin) && (isOk == true))
                 {
                     return true;
                 }
@@ -913,7 +912,7 @@ public class Algorithm
         int t4[] = count_diagonal_2(x, y, type);
 
         int maxx = getMax(t1[0] + t1[1], t2[0] + t2[1], t3[0] + t3[1], t4[0] + t4[1]);
-        if (maxx + 1 == 5)
+        if (maxx + 1 == stepWin)
         {
             return true;
         }

@@ -74,13 +74,13 @@ public class Board
         {
             for (int j = 0; j < C; j++)
             {
-                // The first index is horizontal. 1 (ENEMY_TYPE) draws X, 2 (ME_TYPE) draws O, and
-                // 0 draws nothing. matrix must be at least R by C.
-                if (matrix[i][j] == 1)
+                // The first index is horizontal. ENEMY_TYPE draws X, ME_TYPE draws O, and 0 draws
+                // nothing. matrix must be at least R by C.
+                if (matrix[i][j] == Algorithm.ENEMY_TYPE)
                 {
                     g.drawImage(X, x + i * w, y + j * h, 0);
                 }
-                else if (matrix[i][j] == 2)
+                else if (matrix[i][j] == Algorithm.ME_TYPE)
                 {
                     g.drawImage(O, x + i * w, y + j * h, 0);
                 }

@@ -15,8 +15,8 @@ import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Single-player canvas. The player writes 1 into the shared BoardCaro, and Algorithm answers
- * through a MobileTurnTask.
+ * Single-player canvas. The player writes ENEMY_TYPE into the shared BoardCaro, and Algorithm
+ * answers through a MobileTurnTask.
  */
 public class OneGameScreen extends GameCanvas implements CommandListener {
 
@@ -219,11 +219,11 @@ public class OneGameScreen extends GameCanvas implements CommandListener {
 		int anchorX = 5;
 		int anchorY = 0;
 
-		if (type == 1) {
+		if (type == Algorithm.ENEMY_TYPE) {
 			g.setColor(255, 0, 0);
 			g.drawString("X", real_x + anchorX, real_y + anchorY, 0);
 
-		} else if (type == 2) {
+		} else if (type == Algorithm.ME_TYPE) {
 			g.setColor(0, 0, 255);
 			g.drawString("O", real_x + anchorX, real_y + anchorY, 0);
 
@@ -365,7 +365,7 @@ public class OneGameScreen extends GameCanvas implements CommandListener {
 					warning();
 					return;
 				}
-				caro.setValue(real_x, real_y, 1);
+				caro.setValue(real_x, real_y, Algorithm.ENEMY_TYPE);
 				al.setCurrentEnemy(real_x, real_y);
 				current.addElement(new int[] { real_x, real_y });
 				

@@ -237,11 +237,11 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
         int real_x = x * heightCell;
         int real_y = y * widthCell;
         int anchorX = 5, anchorY = 0;
-        if (type == 1) {
+        if (type == Algorithm.ENEMY_TYPE) {
             g.setColor(255, 0, 0);
             g.drawString("X", real_x + anchorX, real_y + anchorY, 0);
         }
-        else if (type == 2) {
+        else if (type == Algorithm.ME_TYPE) {
             g.setColor(0, 0, 255);
             g.drawString("O", real_x + anchorX, real_y + anchorY, 0);
         }
