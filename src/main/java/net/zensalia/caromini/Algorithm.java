@@ -352,7 +352,7 @@ public class Algorithm
         {
             for (int j = 0; j < BoardCaro.COL; j++)
             {
-                if (caro.getValue(i, j) == 0 && isNonZero(i, j))
+                if (caro.getValue(i, j) == 0 && hasStoneNear(i, j))
                 {
                     setDefend(i, j, key);
                 }
@@ -366,7 +366,7 @@ public class Algorithm
         {
             for (int j = 0; j < BoardCaro.COL; j++)
             {
-                if (caro.getValue(i, j) == 0 && isNonZero(i, j))
+                if (caro.getValue(i, j) == 0 && hasStoneNear(i, j))
                 {
                     setAttack(i, j, key);
                 }
@@ -380,7 +380,7 @@ public class Algorithm
     }
 
     // true if a stone lies within two cells of (x, y) along any line
-    public boolean isNonZero(int x, int y)
+    public boolean hasStoneNear(int x, int y)
     {
         // Each direction counts empty cells up to the first stone. A direction that leaves the
         // board before two empty cells counts as 10, so an edge never makes a cell near. Example:

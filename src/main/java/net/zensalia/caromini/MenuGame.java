@@ -207,7 +207,7 @@ public class MenuGame extends GameCanvas implements CommandListener {
 	/**
 	 * Every command exits, whatever the Displayable argument is.
 	 */
-	public void commandAction(Command cmd, Displayable arg1) {
+	public void commandAction(Command cmd, Displayable displayable) {
 	
 			mid.exitMIDlet();
 		

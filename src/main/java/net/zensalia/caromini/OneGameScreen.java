@@ -27,11 +27,11 @@ public class OneGameScreen extends GameCanvas implements CommandListener {
 	Algorithm al;
 	private CaroMini game;
 	Image X, O, imExpandUp, imExpandDown, imMoveUp, imMoveDown, imClearUp,
-			imClearDown, imBackUp, imBackDown, imExpand, imrow, imcol, imOkUp,
+			imClearDown, imUndoUp, imUndoDown, imExpand, imrow, imcol, imOkUp,
 			imOkDown, imHand, imYourTurn, imMobileTurn, imYouWin, imMobileWin;
 	MySprite yourTurn, mobileTurn;
 
-	Button expand, move, clear, back, ok;
+	Button expand, move, clear, undo, ok;
 	boolean isExpand = false;
 	boolean allowMove = false;
 	int count = 0;
@@ -87,8 +87,8 @@ public class OneGameScreen extends GameCanvas implements CommandListener {
 		imMoveDown = loadImage("/movedown.png");
 		imClearUp = loadImage("/clearup.png");
 		imClearDown = loadImage("/cleardown.png");
-		imBackUp = loadImage("/resetup.png");
-		imBackDown = loadImage("/resetdown.png");
+		imUndoUp = loadImage("/resetup.png");
+		imUndoDown = loadImage("/resetdown.png");
 		imExpand = loadImage("/expand.png");
 		imrow = loadImage("/row.png");
 		imcol = loadImage("/col.png");
@@ -104,7 +104,7 @@ public class OneGameScreen extends GameCanvas implements CommandListener {
 		expand = new Button(imExpandUp, imExpandDown, 0, 365);
 		move = new Button(imMoveUp, imMoveDown, 42, 370);
 		clear = new Button(imClearUp, imClearDown, 77, 370);
-		back = new Button(imBackUp, imBackDown, 112, 370);
+		undo = new Button(imUndoUp, imUndoDown, 112, 370);
 		ok =new Button(imOkUp, imOkDown, 95, 358);
 		hand = new Hand(imHand);
 		hand.update(120, 160);
@@ -185,10 +185,10 @@ public class OneGameScreen extends GameCanvas implements CommandListener {
 			}
 		});
 
-		back.setListener(new ButtonListener() {
+		undo.setListener(new ButtonListener() {
 			public void actionUp() {
 				super.actionUp();
-				back();
+				undo();
 				repaint();
 
 			}
@@ -259,7 +259,7 @@ public class OneGameScreen extends GameCanvas implements CommandListener {
 			g.drawImage(imExpand, 5, 400 - imExpand.getHeight() - 1, 0);
 			move.draw(g);
 			clear.draw(g);
-			back.draw(g);
+			undo.draw(g);
 
 		}
 		expand.draw(g);
@@ -315,7 +315,7 @@ public class OneGameScreen extends GameCanvas implements CommandListener {
 		if (isExpand) {
 			move.actionDown(x, y);
 			clear.actionDown(x, y);
-			back.actionDown(x, y);
+			undo.actionDown(x, y);
 
 		}
 		repaint();
@@ -337,13 +337,13 @@ public class OneGameScreen extends GameCanvas implements CommandListener {
 			ok.actionUp(x, y);
 			repaint();
 		} else if (expand.isPressed || move.isPressed || clear.isPressed
-				|| back.isPressed) {
+				|| undo.isPressed) {
 			expand.actionUp(x, y);
 			move.actionUp(x, y);
 			clear.actionUp(x, y);
 			// Undo is refused after game over, while expand, move and clear still respond.
 			if(gameOver==false){
-				back.actionUp(x, y);
+				undo.actionUp(x, y);
 			}
 
 			repaint();
@@ -403,7 +403,7 @@ public class OneGameScreen extends GameCanvas implements CommandListener {
 		Alert warning = new Alert("Invalid move");
 		warning.addCommand(new Command("OK", Command.OK, 1));
 		warning.setCommandListener(new CommandListener() {
-			public void commandAction(Command cmd, Displayable arg1) {
+			public void commandAction(Command cmd, Displayable displayable) {
 				game.getDisplay().setCurrent(OneGameScreen.this);
 			}
 		});
@@ -415,7 +415,7 @@ public class OneGameScreen extends GameCanvas implements CommandListener {
 	 * Undoes one full round: the last entry (the mobile reply) and the entry before it (the
 	 * player's move), clearing both cells.
 	 */
-	private void back() {
+	private void undo() {
 		if (current.size() == 0)
 			return;
 		System.out.println(current.size());
@@ -448,7 +448,7 @@ public class OneGameScreen extends GameCanvas implements CommandListener {
 		timer.schedule(tt, 1);
 	}
 
-	public void commandAction(Command cmd, Displayable arg1) {
+	public void commandAction(Command cmd, Displayable displayable) {
 
 		final Alert warning = new Alert("Are you really quit!");
 		warning.addCommand(new Command("OK", Command.OK, 1));

@@ -31,8 +31,8 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
     Image imMoveDown;
     Image imClearUp;
     Image imClearDown;
-    Image imBackUp;
-    Image imBackDown;
+    Image imUndoUp;
+    Image imUndoDown;
     Image imExpand;
     Image imrow;
     Image imcol;
@@ -50,7 +50,7 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
     Button expand;
     Button move;
     Button clear;
-    Button back;
+    Button undo;
     Button ok;
     
     boolean isExpand = false;
@@ -76,7 +76,7 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
     int win = 0;
     
     /**
-     * Recorded moves as {cellX, cellY}, oldest first; back() pops from the end.
+     * Recorded moves as {cellX, cellY}, oldest first; undo() pops from the end.
      */
     Vector current = new Vector();
     
@@ -113,8 +113,8 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
         imMoveDown = loadImage("/movedown.png");
         imClearUp = loadImage("/clearup.png");
         imClearDown = loadImage("/cleardown.png");
-        imBackUp = loadImage("/resetup.png");
-        imBackDown = loadImage("/resetdown.png");
+        imUndoUp = loadImage("/resetup.png");
+        imUndoDown = loadImage("/resetdown.png");
         imExpand = loadImage("/expand.png");
         imrow = loadImage("/row.png");
         imcol = loadImage("/col.png");
@@ -131,7 +131,7 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
         expand = new Button(imExpandUp, imExpandDown, 0, 365);
         move = new Button(imMoveUp, imMoveDown, 42, 370);
         clear = new Button(imClearUp, imClearDown, 77, 370);
-        back = new Button(imBackUp, imBackDown, 112, 370);
+        undo = new Button(imUndoUp, imUndoDown, 112, 370);
         ok = new Button(imOkUp, imOkDown, 95, 358);
         
         hand = new Hand(imHand);
@@ -208,11 +208,11 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
             }
 
         });
-        back.setListener(new ButtonListener(){
+        undo.setListener(new ButtonListener(){
 
             public void actionUp() {
                 super.actionUp();
-                back();
+                undo();
                 repaint();
             }
 
@@ -274,7 +274,7 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
         if(isExpand) {
             // The menu background is anchored one pixel above the bottom of the 400-pixel layout.
             g.drawImage(imExpand, 5, 400 - imExpand.getHeight() - 1, 0);
-            move.draw(g); clear.draw(g); back.draw(g);
+            move.draw(g); clear.draw(g); undo.draw(g);
         }
         expand.draw(g);
         
@@ -328,7 +328,7 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
         btnBack.actionDown(x, y);
         if(allowMove) ok.actionDown(x, y);
         if(isExpand) {
-            move.actionDown(x, y); clear.actionDown(x, y); back.actionDown(x, y);
+            move.actionDown(x, y); clear.actionDown(x, y); undo.actionDown(x, y);
         }
         repaint();
     }
@@ -350,12 +350,12 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
         }
         // While the game is over, releasing the undo button does nothing, so the winning move
         // can't be taken back.
-        if(expand.isPressed || move.isPressed || clear.isPressed || back.isPressed) {
+        if(expand.isPressed || move.isPressed || clear.isPressed || undo.isPressed) {
             expand.actionUp(x, y);
             move.actionUp(x, y);
             clear.actionUp(x, y);
             if(!gameOver) {
-                back.actionUp(x, y);
+                undo.actionUp(x, y);
             }
             repaint();
             return;
@@ -458,7 +458,7 @@ public class TwoGameScreen extends GameCanvas implements CommandListener {
      * Undoes the last recorded move: it clears the cell, hands the turn back and flips both
      * indicators. With an empty history it does nothing. gameOver and win are left unchanged.
      */
-    private void back() {
+    private void undo() {
         if(current.size() == 0) return;
         System.out.println(current.size());
         int[] last = (int[]) current.lastElement();
