@@ -54,7 +54,7 @@ public class CaroMini extends MIDlet implements VservInterface
         vservConfigTableAd.put("zoneId", zoneID);
         vservConfigTableAd.put("viewMandatory", "true");
         vservConfigTableAd.put("showAt", "mid");
-        VservManager vservManager = new VservManager(this, vservConfigTableAd);
+        new VservManager(this, vservConfigTableAd);
     }
 
     public Display getDisplay()
@@ -76,7 +76,7 @@ public class CaroMini extends MIDlet implements VservInterface
         vservConfigTableAd.put("zoneId", zoneID);
         vservConfigTableAd.put("viewMandatory", "true");
         vservConfigTableAd.put("showAt", "start");
-        VservManager vservManager = new VservManager(this, vservConfigTableAd);
+        new VservManager(this, vservConfigTableAd);
     }
 
     public void pauseApp()
